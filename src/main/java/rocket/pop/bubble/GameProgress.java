@@ -1,0 +1,100 @@
+package rocket.pop.bubble;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@SuppressWarnings("ALL")
+
+public class GameProgress {
+    void PublishAchievement(GoogleApiClient pMGoogleApiClient, String pAchId){
+        if (BubbleActivity._activity.mGoogleApiClient != null && BubbleActivity._activity.mGoogleApiClient.isConnected())
+            Games.Achievements.unlock(pMGoogleApiClient, pAchId);
+        else
+        {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
+                // copy, the set returned by the preferences must not be modified
+                Set<String> pubAchs = new HashSet<String>(prefs.getStringSet("pubAch",new HashSet<String>()));
+                pubAchs.add(pAchId);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putStringSet("pubAch",pubAchs);
+                editor.commit();
+
+            }
+        }
+
+    }
+
+    void IncreamentAchievement(GoogleApiClient pMGoogleApiClient, String pAchId, int pAmmount){
+        if (BubbleActivity._activity.mGoogleApiClient != null && BubbleActivity._activity.mGoogleApiClient.isConnected())
+            Games.Achievements.increment(pMGoogleApiClient, pAchId, pAmmount);
+        else
+        {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
+                // copy, the set returned by the preferences must not be modified
+                Set<String> pubAchsInc = new HashSet<String>(prefs.getStringSet("pubAchInc",new HashSet<String>()));
+                pubAchsInc.add(pAchId);
+                int incremAmmount = prefs.getInt(pAchId,0);
+                incremAmmount++;
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putStringSet("pubAchInc",pubAchsInc);
+                editor.putInt(pAchId,incremAmmount);
+                editor.commit();
+            }
+        }
+
+        }
+
+    void SubmitLevel(GoogleApiClient pMGoogleApiClient, int pScore){
+        if (BubbleActivity._activity.mGoogleApiClient != null && BubbleActivity._activity.mGoogleApiClient.isConnected())
+            Games.Leaderboards.submitScore(pMGoogleApiClient, BubbleActivity._activity.getResources().getString(R.string.leaderboard_highest_level), pScore);
+        else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
+                int levelSaved = prefs.getInt("levelSaved", 0);
+                if (pScore > levelSaved) {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putInt("levelSaved", pScore);
+                    editor.commit();
+                }
+            }
+        }
+
+    }
+
+    void Save(GoogleApiClient pMGoogleApiClient){
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
+            Set<String> pubAchs = prefs.getStringSet("pubAch",new HashSet<String>());
+            for(String cuurVal : pubAchs){
+                Games.Achievements.unlock(pMGoogleApiClient, cuurVal);
+            }
+            Set<String> pubAchsInc = prefs.getStringSet("pubAchInc",new HashSet<String>());
+            for(String currVal : pubAchsInc){
+                int amount = prefs.getInt(currVal,0);
+                Games.Achievements.increment(pMGoogleApiClient, currVal, amount);
+            }
+            int firstTime = prefs.getInt("FirstTime",0);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.clear();
+            editor.putInt("FirstTime",firstTime);
+            editor.commit();
+
+        }
+
+
+    }
+
+}
