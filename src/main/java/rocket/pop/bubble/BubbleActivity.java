@@ -124,6 +124,7 @@ public class BubbleActivity extends NativeActivity implements
 		// Every static entry point dereferences _activity, so it must be set before any of them
 		// run. The most recently created instance wins.
 		_activity = this;
+		target = getIntent().getData();
 	    
 		FacebookSdk.sdkInitialize(this.getApplicationContext());
 		callbackManager = CallbackManager.Factory.create();
@@ -234,6 +235,12 @@ public class BubbleActivity extends NativeActivity implements
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private View setSystemUiVisilityMode() {
 		    	View decorView = _activity.getWindow().getDecorView();
+		    	decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+		    			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+		    			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+		    			| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+		    			| View.SYSTEM_UI_FLAG_FULLSCREEN
+		    			| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	            return decorView;
 	}
 	
@@ -287,7 +294,16 @@ public class BubbleActivity extends NativeActivity implements
 	    super.onBackPressed();
 	}
 	
-	public  void _changeAdPopupPos(boolean isOnTop, boolean isMainScene) {
+	public  void _changeAdPopupPos(final boolean isOnTop, boolean isMainScene) {
+		_activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (popUp != null && popUp.isShowing()) {
+					popUp.update(0, isOnTop ? 0 : getWindow().getDecorView().getHeight()
+							- AdSize.SMART_BANNER.getHeightInPixels(_activity), -1, -1);
+				}
+			}
+		});
 	}
 	
 	public  void _hideAdPopup() {
@@ -552,7 +568,7 @@ private static final String M_RATE_LINK = "market://details?id=rocket.pop.bubble
 	}
 
 	public static void showDialog(String link, String message) {
-		_activity.runOnUiThread(new ShowMessageBoxRunnable(message, link));
+		_activity.runOnUiThread(new UpdatePromptRunnable(message, link));
 	}
 
 	final void SendTracker(String text) {
