@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -67,6 +69,14 @@ public class LifecycleTest {
         assertTrue(banner.destroyed);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections()
                 .contains(activity.mServiceConn));
+    }
+
+    @Test
+    public void openedFromALinkGivesItsRequestIds() {
+        Host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/open?request_ids=11,12")));
+        assertEquals("11,12", Facebook.GetOpenedRequestIds());
+        Host.start(null);
+        assertEquals("", Facebook.GetOpenedRequestIds());
     }
 
     static String getString(int id) {
