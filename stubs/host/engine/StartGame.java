@@ -35,7 +35,7 @@ public class StartGame {
         System.out.println("Play Games connected: " + activity.mGoogleApiClient.isConnected());
         System.out.println("billing bound: " + (BubbleActivity.mService != null)
                 + ", prices: " + InAppPurchases.prices);
-        System.out.println("banner: " + (banner.getVisibility() == 0 ? "shown" : "hidden")
+        System.out.println("banner: " + (banner.isShown() ? "shown" : "hidden")
                 + ", loaded: " + (banner.loaded != null) + ", height " + BubbleActivity.getBannerHeight() + " px");
         System.out.println("analytics reports: " + GoogleAnalytics.getInstance(activity).reports);
         BubbleActivity.showFullScreenAdPopup();
