@@ -16,7 +16,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import rocket.pop.bubble.BubblesApplication.TrackerName;
@@ -24,13 +23,11 @@ import rocket.pop.bubble.BubblesApplication.TrackerName;
 /** The game started through the host, as each job's test begins. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
-    ActivityController<BubbleActivity> game;
     BubbleActivity activity;
 
     @Before
     public void startGame() {
-        game = Host.start(null);
-        activity = game.get();
+        activity = Host.start(null).get();
         idle();
     }
 
