@@ -534,11 +534,9 @@ private static final String M_RATE_LINK = "market://details?id=rocket.pop.bubble
 			adView.destroy();
 		}
 		super.onDestroy();
-		// Unbind from the in-app billing service.
+		// Unbind from the in-app billing service, whether or not it has connected.
 
-		if (mService != null) {
-			unbindService(mServiceConn);
-		}
+		unbindService(mServiceConn);
 	}
 
 
@@ -603,6 +601,7 @@ private static final String M_RATE_LINK = "market://details?id=rocket.pop.bubble
 
 	@SuppressLint("NewApi")
 	public int getDirectionPressed(KeyEvent event) {
+		directionPressed = -1;
 		if (event instanceof KeyEvent) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 				directionPressed = LEFT;
@@ -616,9 +615,7 @@ private static final String M_RATE_LINK = "market://details?id=rocket.pop.bubble
 				directionPressed = CENTER;
 			}
 		}
-		// directionPressed is a field that is never reset here. A key that is not a D-pad key
-		// returns whatever direction was last recorded, and returns -1 only if no D-pad key has
-		// been seen yet.
+		// A key that is not a D-pad key returns -1.
 		return directionPressed;
 	}
 
@@ -765,7 +762,8 @@ private static final String M_RATE_LINK = "market://details?id=rocket.pop.bubble
 	                    _activity.mResolvingError = true;	                    
 	                    result.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
 	                } catch (SendIntentException e) {
-	                    // The resolution intent could not be started; ignored.
+	                    // The resolution intent could not be started, so a later failure may try again.
+	                    _activity.mResolvingError = false;
 	                }
 	            } else {
 	                // Show dialog using GooglePlayServicesUtil.getErrorDialog()

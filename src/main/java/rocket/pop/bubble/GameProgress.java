@@ -45,7 +45,7 @@ public class GameProgress {
                 Set<String> pubAchsInc = new HashSet<String>(prefs.getStringSet("pubAchInc",new HashSet<String>()));
                 pubAchsInc.add(pAchId);
                 int incremAmmount = prefs.getInt(pAchId,0);
-                incremAmmount++;
+                incremAmmount += pAmmount;
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putStringSet("pubAchInc",pubAchsInc);
                 editor.putInt(pAchId,incremAmmount);
@@ -86,9 +86,15 @@ public class GameProgress {
                 int amount = prefs.getInt(currVal,0);
                 Games.Achievements.increment(pMGoogleApiClient, currVal, amount);
             }
+            int levelSaved = prefs.getInt("levelSaved", 0);
+            if (levelSaved > 0)
+                Games.Leaderboards.submitScore(pMGoogleApiClient, BubbleActivity._activity.getResources().getString(R.string.leaderboard_highest_level), levelSaved);
             int firstTime = prefs.getInt("FirstTime",0);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.clear();
+            // Only the progress sent above is removed; other preferences stay.
+            editor.remove("pubAch").remove("pubAchInc").remove("levelSaved");
+            for(String currVal : pubAchsInc)
+                editor.remove(currVal);
             editor.putInt("FirstTime",firstTime);
             editor.commit();
 

@@ -103,6 +103,7 @@ public class PlayGamesTest extends GameTest {
         assertEquals(Set.of("first-win"), prefs.getStringSet("pubAch", null));
         assertEquals(9, prefs.getInt("levelSaved", 0));
         assertTrue(client.unlocked.isEmpty());
+        prefs.edit().putBoolean("sound", false).commit();
 
         client.connect();
         idle();
@@ -110,5 +111,7 @@ public class PlayGamesTest extends GameTest {
         assertEquals(Map.of("bubbles-popped", 2), client.increments);
         assertFalse(prefs.contains("pubAch"));
         assertFalse(prefs.contains("pubAchInc"));
+        assertEquals(Long.valueOf(9), client.bestScores.get(getString(R.string.leaderboard_highest_level)));
+        assertFalse(prefs.getBoolean("sound", true));
     }
 }
