@@ -210,7 +210,7 @@ public class BubbleActivity extends NativeActivity implements
 		  // System UI visibility calls exist only from Honeycomb onward, so older devices skip
 		  // this step.
 		  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			  _activity.setSystemUiVisilityMode();
+			  _activity.setSystemUiVisibilityMode();
 			  
 		  }
 
@@ -223,7 +223,7 @@ public class BubbleActivity extends NativeActivity implements
 	    super.onWindowFocusChanged ( hasFocus );
 
 		  if ((hasFocus) && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB )){
-			  _activity.setSystemUiVisilityMode();
+			  _activity.setSystemUiVisibilityMode();
 		
 		}
 		}
@@ -233,7 +233,7 @@ public class BubbleActivity extends NativeActivity implements
     }
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private View setSystemUiVisilityMode() {
+	private View setSystemUiVisibilityMode() {
 		    	View decorView = _activity.getWindow().getDecorView();
 		    	decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 		    			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -33,9 +33,9 @@ public class GameProgress {
 
     }
 
-    void IncreamentAchievement(GoogleApiClient pMGoogleApiClient, String pAchId, int pAmmount){
+    void IncrementAchievement(GoogleApiClient pMGoogleApiClient, String pAchId, int pAmount){
         if (BubbleActivity._activity.mGoogleApiClient != null && BubbleActivity._activity.mGoogleApiClient.isConnected())
-            Games.Achievements.increment(pMGoogleApiClient, pAchId, pAmmount);
+            Games.Achievements.increment(pMGoogleApiClient, pAchId, pAmount);
         else
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -44,11 +44,11 @@ public class GameProgress {
                 // copy, the set returned by the preferences must not be modified
                 Set<String> pubAchsInc = new HashSet<String>(prefs.getStringSet("pubAchInc",new HashSet<String>()));
                 pubAchsInc.add(pAchId);
-                int incremAmmount = prefs.getInt(pAchId,0);
-                incremAmmount += pAmmount;
+                int incrementAmount = prefs.getInt(pAchId,0);
+                incrementAmount += pAmount;
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putStringSet("pubAchInc",pubAchsInc);
-                editor.putInt(pAchId,incremAmmount);
+                editor.putInt(pAchId,incrementAmount);
                 editor.commit();
             }
         }
@@ -78,8 +78,8 @@ public class GameProgress {
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
             Set<String> pubAchs = prefs.getStringSet("pubAch",new HashSet<String>());
-            for(String cuurVal : pubAchs){
-                Games.Achievements.unlock(pMGoogleApiClient, cuurVal);
+            for(String currVal : pubAchs){
+                Games.Achievements.unlock(pMGoogleApiClient, currVal);
             }
             Set<String> pubAchsInc = prefs.getStringSet("pubAchInc",new HashSet<String>());
             for(String currVal : pubAchsInc){

@@ -95,8 +95,8 @@ public class PlayGamesTest extends GameTest {
         client.disconnect();
         GameProgress progress = new GameProgress();
         progress.PublishAchievement(client, "first-win");
-        progress.IncreamentAchievement(client, "bubbles-popped", 1);
-        progress.IncreamentAchievement(client, "bubbles-popped", 1);
+        progress.IncrementAchievement(client, "bubbles-popped", 1);
+        progress.IncrementAchievement(client, "bubbles-popped", 1);
         progress.SubmitLevel(client, 9);
         progress.SubmitLevel(client, 4);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
