@@ -48,17 +48,17 @@ public class Facebook
 	 */
 	private void _Login(String permissions)
 	{
-		List<String> per = Arrays.asList(permissions.split(", "));
-		List<String> per2 = new ArrayList<String>();
-		for(String string : per)
+		List<String> requestedPermissions = Arrays.asList(permissions.split(", "));
+		List<String> readPermissions = new ArrayList<String>();
+		for(String permission : requestedPermissions)
 		{
-			if(string.contains("publish"))
+			if(permission.contains("publish"))
 			{
-				publishPermissions.add(string);
+				publishPermissions.add(permission);
 			}
 			else
 			{
-				per2.add(string);
+				readPermissions.add(permission);
 			}
 		}
 
@@ -87,7 +87,7 @@ public class Facebook
 
 			LoginManager.getInstance().logInWithReadPermissions(
 					BubbleActivity._activity,
-					per2);
+					readPermissions);
 		}
 	}
 
@@ -97,20 +97,20 @@ public class Facebook
 	 */
 	public static boolean Logout()
 	{
-		boolean z = false;
+		boolean succeeded = false;
 		try
 		{
 			if(AccessToken.getCurrentAccessToken() != null)
 			{
 				LoginManager.getInstance().logOut();
 			}
-			z = true;
+			succeeded = true;
 		}
 		catch(Exception e)
 		{
 
 		}
-		return z;
+		return succeeded;
 	}
 
 	/**
@@ -119,10 +119,10 @@ public class Facebook
 	 */
 	public static boolean IsLoggedIn()
 	{
-		boolean b = false;
+		boolean loggedIn = false;
 		if (AccessToken.getCurrentAccessToken() != null)
-			b = true;
-		return b;
+			loggedIn = true;
+		return loggedIn;
 	}
 
 	/**
@@ -158,12 +158,12 @@ public class Facebook
 				FacebookCallback<GameRequestDialog.Result>() {
 					public void onSuccess(GameRequestDialog.Result result) {
 						String requestId = result.getRequestId();
-						String[] val = result.getRequestRecipients().toArray(new String[0]);
+						String[] recipients = result.getRequestRecipients().toArray(new String[0]);
 						if (requestId != null) {
 							BubbleActivity._activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									callBackFBRequestSuccess(requestId, val);
+									callBackFBRequestSuccess(requestId, recipients);
 								}
 							});
 						} else {
@@ -269,7 +269,7 @@ public class Facebook
 	 */
 	public static String GetAppId()
 	{
-		return (String) BubbleActivity._activity.getResources().getString(R.string.face_app_id);
+		return BubbleActivity._activity.getResources().getString(R.string.face_app_id);
 	}
 
 	/**
@@ -278,13 +278,12 @@ public class Facebook
 	 */
 	public static String GetOpenedRequestIds()
 	{
-		String req_ids_arr = "";
+		String requestIds = "";
 		if (BubbleActivity.target != null) {
 			Log.i("Activity", BubbleActivity.target.toString());
-			String param1 = BubbleActivity.target.getQueryParameter("request_ids");
-			req_ids_arr = param1;
+			requestIds = BubbleActivity.target.getQueryParameter("request_ids");
 		}
-		return req_ids_arr;
+		return requestIds;
 	}
 	
 	public static void CheckPublishPermissions()
@@ -311,9 +310,9 @@ public class Facebook
 			return;
 		}
 		
-		AccessToken session = AccessToken.getCurrentAccessToken();
+		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		
-		if(!session.getPermissions().containsAll(Arrays.asList("publish_actions")))
+		if(!accessToken.getPermissions().containsAll(Arrays.asList("publish_actions")))
 		{
 			LoginManager.getInstance().registerCallback(BubbleActivity.callbackManager,
 					new FacebookCallback<LoginResult>() {
