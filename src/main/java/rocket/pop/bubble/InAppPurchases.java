@@ -58,8 +58,7 @@ public class InAppPurchases{
                         } else {
                             for (String curr_item : items.values()) {
                                 final Purchase curr_pur = inv.getPurchase(curr_item);
-                                boolean pur_exist = (curr_pur != null);
-                                if (pur_exist)
+                                if (curr_pur != null)
                                 {
                                     mHelper.consumeAsync(inv.getPurchase(curr_item), null);
                                     callBackPurchaseSuccess(reverseItems.get(curr_item), 3);
@@ -88,7 +87,7 @@ public class InAppPurchases{
                     @Override
                     public void run()
                     {
-                        if(result.getResponse() == -1005)
+                        if(result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED)
                         {
                             callBackPurchaseSuccess(0, 2);
                         }
