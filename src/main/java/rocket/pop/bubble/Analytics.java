@@ -11,8 +11,6 @@ public class Analytics
      */
     public static void setUser(String uid)
     {
-        // Parameters are copied into finals so the anonymous Runnable can capture them.
-        final String value = uid;
         // Hits are posted to the UI thread, so these methods can be called from any thread and
         // return before the hit is sent. BubbleActivity._activity must be non-null when this is
         // called.
@@ -20,21 +18,20 @@ public class Analytics
             @Override
             public void run() {
                 Tracker tracker = ((BubblesApplication) BubbleActivity._activity.getApplication()).getTracker(BubblesApplication.TrackerName.APP_TRACKER);
-                tracker.set("&uid", value);
+                tracker.set("&uid", uid);
             }
         });
     }
 
     public static void trackScreen(String screen_name)
     {
-        final String value = screen_name;
         BubbleActivity._activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Tracker tracker = ((BubblesApplication) BubbleActivity._activity.getApplication()).getTracker(BubblesApplication.TrackerName.APP_TRACKER);
                 // The screen name is set on the tracker before sending, so later event hits also
                 // carry it until another screen is tracked.
-                tracker.setScreenName(value);
+                tracker.setScreenName(screen_name);
                 tracker.send(new HitBuilders.AppViewBuilder().build());
             }
         });
@@ -42,17 +39,14 @@ public class Analytics
 
     public static void trackEvent(String category, String action, String label)
     {
-        final String c = category;
-        final String a = action;
-        final String l = label;
         BubbleActivity._activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Tracker tracker = ((BubblesApplication) BubbleActivity._activity.getApplication()).getTracker(BubblesApplication.TrackerName.APP_TRACKER);
                 tracker.send(new HitBuilders.EventBuilder()
-                                .setCategory(c)
-                                .setAction(a)
-                                .setLabel(l)
+                                .setCategory(category)
+                                .setAction(action)
+                                .setLabel(label)
                                 .build()
                 );
             }
@@ -64,19 +58,15 @@ public class Analytics
      */
     public static void trackEvent(String category, String action, String label, int value)
     {
-        final String c = category;
-        final String a = action;
-        final String l = label;
-        final int v = value;
         BubbleActivity._activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Tracker tracker = ((BubblesApplication) BubbleActivity._activity.getApplication()).getTracker(BubblesApplication.TrackerName.APP_TRACKER);
                 tracker.send(new HitBuilders.EventBuilder()
-                                .setCategory(c)
-                                .setAction(a)
-                                .setLabel(l)
-                                .setValue(v)
+                                .setCategory(category)
+                                .setAction(action)
+                                .setLabel(label)
+                                .setValue(value)
                                 .build()
                 );
             }
