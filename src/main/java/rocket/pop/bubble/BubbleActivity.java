@@ -593,10 +593,10 @@ private static final String M_RATE_LINK = "market://details?id=rocket.pop.bubble
 	public static void openMarket(String url) {
 		
 		CrossPromotion.nativeOpened();
-		Intent MarketIntent = new Intent(Intent.ACTION_VIEW,
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW,
 				           Uri.parse(url));
-		MarketIntent.setFlags(android.R.id.background);
-		_activity.startActivityForResult(MarketIntent,200);
+		marketIntent.setFlags(android.R.id.background);
+		_activity.startActivityForResult(marketIntent,200);
 	}
 
 	@SuppressLint("NewApi")
@@ -806,9 +806,9 @@ private static final String M_RATE_LINK = "market://details?id=rocket.pop.bubble
 		 // false when the package lookup fails.
 		 boolean fromUpdate = false;
 		 try {
-		    long _firstInstallTime = getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
-		    long NewVersionTime = Date.parse("2016/04/05");
-		    if (_firstInstallTime >= NewVersionTime) {
+		    long firstInstallTime = getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
+		    long newVersionTime = Date.parse("2016/04/05");
+		    if (firstInstallTime >= newVersionTime) {
 		    	fromUpdate = true;
 		    } else {
 		    	fromUpdate = false;
