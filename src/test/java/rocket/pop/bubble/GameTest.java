@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import rocket.pop.bubble.BubblesApplication.TrackerName;
 
-/** The game started through the host, as each job's test begins. */
+/** The game started through the host, as each test begins. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
     BubbleActivity activity;
